@@ -92,10 +92,15 @@ public class CircleProgress extends View implements Runnable {
             progress = allPro;
         }
         // The animation restarts from the last value run() reached, not from the current field, so
-        // each call animates up from the previous target.
+        // each call animates up from the previous target; a lower target animates up from 0.
+        if (beforeProgress > progress) {
+            beforeProgress = 0;
+        }
         this.progress = beforeProgress;
         targetProgress = progress;
+        removeCallbacks(this);
         postDelayed(this, 300);
+        postInvalidate();
     }
 
     public float getProgress() {
@@ -106,7 +111,7 @@ public class CircleProgress extends View implements Runnable {
     public void run() {
         // Ticks every 20 ms until progress reaches the target. Targets up to 100 step by 1, e.g.
         // 50 takes 50 ticks, about 1 s. Larger targets step by target/100, about 100 ticks: for
-        // 500, the step is 5, and once 5 or less remains it steps by 1.
+        // 500, the step is 5, and once 5 or less remains it steps by 1. No step passes the target.
         if (progress < targetProgress) {
             if (targetProgress > 0 && targetProgress <= 100) {
                 progress++;
@@ -119,6 +124,7 @@ public class CircleProgress extends View implements Runnable {
                     progress += add;
                 }
             }
+            progress = Math.min(progress, targetProgress);
             // Stored so the next setProgress call starts from here.
             beforeProgress = progress;
             postDelayed(this, 20);

@@ -76,6 +76,9 @@ public class CircleProgressTest {
         assertEquals(4f, view.getProgress(), 0f);
         idle(10000);
         assertEquals(100f, view.getProgress(), 0f);
+        view.setProgress(30);
+        idle(10000);
+        assertEquals(30f, view.getProgress(), 0f);
     }
 
     @Test
