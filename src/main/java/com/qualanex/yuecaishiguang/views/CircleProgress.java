@@ -18,7 +18,7 @@ public class CircleProgress extends View implements Runnable {
 
     private int width;// 宽度
     private int height;
-    private Paint fristPaint;
+    private Paint progressPaint;
     private Paint backgroundPaint;
     private RectF rect = new RectF();
     private float allPro = 0;
@@ -72,11 +72,11 @@ public class CircleProgress extends View implements Runnable {
     private void init() {
         backgroundPaint = new Paint();// 绘制背景的画笔
         backgroundPaint.setColor(ContextCompat.getColor(getContext(), R.color.white));
-        fristPaint = new Paint();
-        fristPaint.setAntiAlias(true);
-        fristPaint.setStrokeCap(Paint.Cap.ROUND);// 变成圆角
-        fristPaint.setStyle(Paint.Style.STROKE);
-        fristPaint.setStrokeWidth(strokeWidth);
+        progressPaint = new Paint();
+        progressPaint.setAntiAlias(true);
+        progressPaint.setStrokeCap(Paint.Cap.ROUND);// 变成圆角
+        progressPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStrokeWidth(strokeWidth);
     }
 
     private float progress;// 当前进度
@@ -148,7 +148,7 @@ public class CircleProgress extends View implements Runnable {
         SweepGradient sweepGradient = new SweepGradient(getMeasuredWidth() / 2, getMeasuredWidth() / 2,
                 new int[]{getResources().getColor(R.color.mainColor), getResources().getColor(R.color.mainColor)},
                 null);
-        fristPaint.setShader(sweepGradient);
+        progressPaint.setShader(sweepGradient);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class CircleProgress extends View implements Runnable {
         // degrees.
         float angle = (360 * progressBarRadio * progress) / allPro;
         if (angle > 0) {
-            canvas.drawArc(rect, 0, angle, false, fristPaint);// 绘制进度
+            canvas.drawArc(rect, 0, angle, false, progressPaint);// 绘制进度
         }
         canvas.restore();
     }
