@@ -40,16 +40,13 @@ public class CircleProgress extends View implements Runnable {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircleProgress,
                 defStyleAttr, 0);
-        strokeWidth = typedArray.getDimensionPixelSize(2, 0);
-        allPro = typedArray.getFloat(0, 0);
-        progressBarRadio = typedArray.getFloat(3, 1);
-        // Attributes are read by index, so these indices must follow the attribute order declared
-        // in R.styleable.CircleProgress; progress defaults to -1 when unset and is clamped to 0 at
-        // draw time.
-        progress = typedArray.getFloat(1, -1);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_strokeWidth, 0);
+        allPro = typedArray.getFloat(R.styleable.CircleProgress_allPro, 0);
+        progressBarRadio = typedArray.getFloat(R.styleable.CircleProgress_progressBarRadio, 1);
+        // progress defaults to -1 when unset and is clamped to 0 at draw time.
+        progress = typedArray.getFloat(R.styleable.CircleProgress_progress, -1);
         // The cast drops the fraction, e.g. 45.7 becomes 45 degrees.
-        int startDegressTemp = (int) typedArray.getFloat(4, 0);
-        startDegress = startDegressTemp;
+        startDegress = (int) typedArray.getFloat(R.styleable.CircleProgress_startDegress, 0);
         typedArray.recycle();
         if (progress >= allPro) {
             progress = allPro;
